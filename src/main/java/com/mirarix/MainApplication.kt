@@ -15,11 +15,11 @@ class MainApplication : Application(), ReactApplication {
 
   /** Made when first asked for; the JS bundle is resolved when the host starts. */
   override val reactHost: ReactHost by lazy {
-    val nativeModules = object : ReactPackage {
+    val mainPackage = object : ReactPackage {
       override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> =
           listOf(UpdateModule(reactContext), QVoiceRecognizer(reactContext))
     }
-    ReactHost(this, listOf(nativeModules)) {
+    ReactHost(this, listOf(mainPackage)) {
       val isDebug = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
       UpdateBundleLoader.resolveJSBundleLoader(this, isDebug)
     }

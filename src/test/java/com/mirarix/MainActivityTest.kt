@@ -1,7 +1,6 @@
 package com.mirarix
 
 import android.view.ViewGroup
-import com.facebook.react.ReactApplication
 import com.facebook.react.ReactRootView
 import com.mirarix.update.UpdateModule
 import com.mirarix.voice.QVoiceRecognizer
@@ -9,17 +8,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
   @Test
   fun startShowsMirarixFromTheAssetBundleWithBothModules() {
-    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    val root = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ReactRootView
+    val context = startApp()
+    val root = context.currentActivity!!.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ReactRootView
     assertEquals("mirarix", root.jsModuleName)
-    val context = (activity.application as ReactApplication).reactHost.currentReactContext!!
     assertEquals(ASSET_BUNDLE, context.sourceURL)
     assertTrue(context.getNativeModule("RNUpdate") is UpdateModule)
     assertTrue(context.getNativeModule("QVoiceRecognizer") is QVoiceRecognizer)

@@ -122,7 +122,6 @@ class UpdateManager private constructor(private val context: Context) {
 
   /** Goes back to the backup, or to the APK's bundle; false when no update is current. */
   fun markStartupFailed(): Boolean {
-    init()
     if (getCurrentOtaVersion() == null) return false
     val backupVersion = getBackupOtaVersion()
     currentDir.deleteRecursively()
