@@ -140,9 +140,12 @@ public class QVoiceRecognizer extends ReactContextBaseJavaModule {
     @ReactMethod
     public void startRecognize(Promise promise) {
         this.promise = promise;
-        // If setup() has not run yet, nothing starts and no event follows.
+        // If setup() has not run yet, nothing starts, no event follows and the promise rejects.
         if (aaiClient != null) {
             aaiClient.startAudioRecognize(audioRecognizeRequest, audioRecognizeResultlistener, null, audioRecognizeConfiguration);
+            promise.resolve(true);
+        } else {
+            promise.reject("QVoiceRecognizer.startRecognize", "未初始化");
         }
 
     }

@@ -1,6 +1,7 @@
 package com.mirarix.voice
 
 import com.facebook.react.bridge.WritableMap
+import com.mirarix.Rejected
 import com.mirarix.TestPromise
 import com.mirarix.startApp
 import java.io.File
@@ -23,8 +24,10 @@ class QVoiceRecognizerTest {
     context.deviceEventListeners.add { name, data -> events.add(name to data as WritableMap) }
   }
 
+  private val started = TestPromise()
+
   private fun recognize(timeoutMillis: Long = 5000): Pair<String, WritableMap>? {
-    voice.startRecognize(TestPromise())
+    voice.startRecognize(started)
     voice.stopRecognize()
     return events.poll(timeoutMillis, TimeUnit.MILLISECONDS)
   }
@@ -37,6 +40,7 @@ class QVoiceRecognizerTest {
     val (name, event) = recognize()!!
     assertEquals("realTimeRecognizer", name)
     assertEquals("打开 mirarix", event.getString("result"))
+    assertEquals(true, started.result.getNow(null))
   }
 
   @Test
@@ -47,7 +51,8 @@ class QVoiceRecognizerTest {
   }
 
   @Test
-  fun startBeforeSetupEmitsNothing() {
+  fun startBeforeSetupRejectsAndEmitsNothing() {
     assertNull(recognize(timeoutMillis = 500))
+    assertEquals(Rejected("QVoiceRecognizer.startRecognize"), started.result.getNow(null))
   }
 }
