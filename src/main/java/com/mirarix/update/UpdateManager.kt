@@ -98,7 +98,6 @@ class UpdateManager private constructor(private val context: Context) {
    * current, then makes a pending update current. Returns current's bundle, or null for the APK's.
    */
   fun resolveActiveBundleFile(): File? {
-    init()
     if (!prefs.getBoolean(CONFIRMED, true)) markStartupFailed()
     val pendingVersion = prefs.getString(PENDING, null)
     if (pendingVersion != null && File(pendingDir, BUNDLE).exists()) {
