@@ -46,7 +46,7 @@ public class QVoiceRecognizer extends ReactContextBaseJavaModule {
      * "errMsg" on failure, "result" on success. Segment and slice callbacks emit nothing, so JS
      * sees only the final text.
      */
-    final AudioRecognizeResultListener audioRecognizeResultlistener =
+    final AudioRecognizeResultListener audioRecognizeResultListener =
             new AudioRecognizeResultListener() {
 
                 //识别失败。
@@ -142,7 +142,7 @@ public class QVoiceRecognizer extends ReactContextBaseJavaModule {
         this.promise = promise;
         // If setup() has not run yet, nothing starts, no event follows and the promise rejects.
         if (aaiClient != null) {
-            aaiClient.startAudioRecognize(audioRecognizeRequest, audioRecognizeResultlistener, null, audioRecognizeConfiguration);
+            aaiClient.startAudioRecognize(audioRecognizeRequest, audioRecognizeResultListener, null, audioRecognizeConfiguration);
             promise.resolve(true);
         } else {
             promise.reject("QVoiceRecognizer.startRecognize", "未初始化");
