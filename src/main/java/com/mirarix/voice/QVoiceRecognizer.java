@@ -20,20 +20,18 @@ import com.tencent.aai.model.AudioRecognizeResult;
 
 public class QVoiceRecognizer extends ReactContextBaseJavaModule {
 
-    Promise promise;
     private int appId = 0;
     private int projectId = 0;
     private String online_secret_id = "YOUR_SECRET_ID";//注意：SecretId & SecretKey 只能用来调试 Demo，线上请使用临时密钥。
     private String online_secret_key = "YOUR_SECRET_KEY";//注意：SecretId & SecretKey 只能用来调试 Demo，线上请使用临时密钥。
     AAIClient aaiClient = null;
-    AudioRecognizeRequest.Builder builder = new AudioRecognizeRequest.Builder();
     /**
      * Built once when the module is created, so every startRecognize call reuses this same request
      * and audio source. The engine is 16k Chinese, punctuation is left out, numbers are written as
      * digits and voice activity detection is on.
      */
     final AudioRecognizeRequest audioRecognizeRequest =
-            builder.pcmAudioDataSource(new AudioRecordDataSource(false))
+            new AudioRecognizeRequest.Builder().pcmAudioDataSource(new AudioRecordDataSource(false))
                     .setEngineModelType("16k_zh")
                     .setFilterDirty(0)
                     .setFilterModal(0)
@@ -132,14 +130,11 @@ public class QVoiceRecognizer extends ReactContextBaseJavaModule {
 
     }
 
-    QVoiceRecognizer qVoiceRecognizer = this;
-
     /**
      * 开始语音识别,识别结果通过 realTimeRecognizer 事件返回
      */
     @ReactMethod
     public void startRecognize(Promise promise) {
-        this.promise = promise;
         // If setup() has not run yet, nothing starts, no event follows and the promise rejects.
         if (aaiClient != null) {
             aaiClient.startAudioRecognize(audioRecognizeRequest, audioRecognizeResultListener, null, audioRecognizeConfiguration);
